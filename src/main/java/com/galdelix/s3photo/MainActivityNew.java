@@ -32,6 +32,7 @@ import com.galdelix.s3photo.di.modules.ConfigHolder;
 import com.galdelix.s3photo.fragments.CategoryFragment;
 import com.galdelix.s3photo.fragments.MainFragment;
 import com.galdelix.s3photo.fragments.S3PagerAdapter;
+import com.galdelix.s3photo.rate.AppRater;
 import com.galdelix.s3photo.s3.BrowseMode;
 import com.galdelix.s3photo.s3.ImageSize;
 import com.galdelix.s3photo.starring.StarList;
@@ -102,6 +103,11 @@ public class MainActivityNew extends AppCompatActivity {
 
         // The tablet check relies on the layout set above, so this must follow setContentView.
         initTabletOrViewPager();
+
+        // Counted once per launch, not again on recreation.
+        if (savedInstanceState == null) {
+            AppRater.appLaunched(this);
+        }
     }
 
     /**

@@ -15,12 +15,16 @@ import android.widget.Toast;
 import com.galdelix.s3photo.R;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class UploadTool {
 
     private static final String TAG = UploadTool.class.getSimpleName();
-
-    private static final String UPLOAD_URL = "http://203.0.113.16/v1/uploadImage";
 
     /**
      * These are the result codes of CheckImageTask. Each one selects exactly one branch in its
@@ -138,7 +142,8 @@ public class UploadTool {
     }
 
     /**
-     * Does not transfer anything yet; always reports success.
+     * Posts the file to the upload endpoint (R.string.uploadUrl). Only an HTTP 200 answer counts as
+     * success; any other answer or an I/O failure reports an error.
      *
      * @param filePath
      */
@@ -146,7 +151,30 @@ public class UploadTool {
 
         Log.d(TAG, "Starting image upload");
 
-        return true;
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(activity.getString(R.string.uploadUrl)).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/octet-stream");
+
+            InputStream in = new FileInputStream(filePath);
+            OutputStream out = connection.getOutputStream();
+            byte[] buffer = new byte[16 * 1024];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            in.close();
+            out.close();
+
+            return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
+        } catch (IOException e) {
+            Log.d(TAG, e.getMessage(), e);
+            return false;
+        } finally {
+            if (connection != null) connection.disconnect();
+        }
     }
 
     private void success() {
