@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.galdelix.s3photo.config.ConfigReader;
+import com.galdelix.s3photo.config.bean.Category;
 import com.galdelix.s3photo.config.bean.Config;
 import com.galdelix.s3photo.config.bean.ConfigReaderSettings;
 import com.galdelix.s3photo.config.update.UpdateWorker;
@@ -16,6 +17,9 @@ import com.galdelix.s3photo.di.modules.ConfigHolder;
 import com.galdelix.s3photo.dialogs.NotificationDialogFragment;
 import com.galdelix.s3photo.tools.GeneralTool;
 import com.galdelix.s3photo.tools.NetworkTool;
+
+import java.util.Collections;
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -140,6 +144,11 @@ public class LoaderActivity extends AppCompatActivity {
             // The holder is filled before onPostExecute posts the event, so the next screen finds
             // the config already set.
             configHolder.setConfig(config);
+            // The holder's current category still comes from the config it was built from, so it
+            // is chosen again from this one, as ConfigModule chooses it.
+            List<Category> categories = config.getCategoryConfig().getCategories();
+            Collections.sort(categories);
+            configHolder.setCurrentCategory(categories.get(0));
             UpdateWorker.checkAndRequestPeriodicUpdate(context, configReaderSettings);
             return null;
         }

@@ -207,7 +207,7 @@ public class MainActivityNew extends AppCompatActivity {
         int stringId = drawerStringIds[position];
 
         if (stringId == R.string.mainmenuShare) {
-            GeneralTool.shareApp(getApplicationContext(), configReaderSettings);
+            GeneralTool.shareApp(this, configReaderSettings);
 
         } else if (stringId == R.string.mainmenuUpload) {
             // Upload only starts after the privacy policy dialog is accepted.

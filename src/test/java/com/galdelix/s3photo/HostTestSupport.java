@@ -3,17 +3,23 @@ package com.galdelix.s3photo;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerInitializer;
 
+import com.squareup.picasso.Picasso;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,13 +28,14 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.BucketStub;
 
 /**
  * What the host does for the app: the stand-in bucket from stubs/ on the port the app's settings
- * name, serving a copy of stubs/config.json from a fresh folder; WorkManager's manifest provider,
- * created as at process start; a clean event bus, as in a new process.
+ * name, serving stubs/config.json from a fresh folder, and a new process for each test.
  */
 public abstract class HostTestSupport {
     protected static HttpServer stub;
@@ -37,7 +44,6 @@ public abstract class HostTestSupport {
     @BeforeClass
     public static void startStub() throws Exception {
         bucket = Files.createTempDirectory("bucket");
-        Files.copy(Paths.get("stubs/config.json"), bucket.resolve("config.json"));
         stub = BucketStub.start(8089, bucket);
     }
 
@@ -46,13 +52,44 @@ public abstract class HostTestSupport {
         stub.stop(0);
     }
 
+    /**
+     * A new process: the libraries' singletons from the last test go, and WorkManager starts
+     * from its manifest provider.
+     */
     @Before
     public void startHost() throws Exception {
-        Field defaultInstance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-        defaultInstance.setAccessible(true);
-        defaultInstance.set(null, null);
+        Files.copy(Paths.get("stubs/config.json"), bucket.resolve("config.json"), StandardCopyOption.REPLACE_EXISTING);
+        clearStatic(WorkManagerImpl.class, "sDefaultInstance");
+        clearStatic(EventBus.class, "defaultInstance");
+        clearStatic(Picasso.class, "singleton");
         Robolectric.setupContentProvider(WorkManagerInitializer.class, "com.galdelix.s3photo.workmanager-init");
-        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private static void clearStatic(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /**
+     * Puts a config into the bucket.
+     */
+    protected static void writeBucketConfig(String json) throws IOException {
+        Files.write(bucket.resolve("config.json"), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Starts the app as the launcher does and returns the main screen that LoaderActivity opens.
+     */
+    protected static ActivityController<MainActivityNew> startApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(LoaderActivity.class, launcher).setup();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<MainActivityNew> main =
+                Robolectric.buildActivity(MainActivityNew.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitFor(() -> main.get().findViewById(R.id.gridview) != null);
+        return main;
     }
 
     /**
