@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerInitializer;
@@ -35,11 +36,12 @@ import stubs.BucketStub;
 
 /**
  * What the host does for the app: the stand-in bucket from stubs/ on the port the app's settings
- * name, serving stubs/config.json from a fresh folder, and a new process for each test.
+ * name, serving stubs/config.json from a fresh folder; the gallery; a new process for each test.
  */
 public abstract class HostTestSupport {
     protected static HttpServer stub;
     protected static Path bucket;
+    protected HostGallery gallery;
 
     @BeforeClass
     public static void startStub() throws Exception {
@@ -63,6 +65,7 @@ public abstract class HostTestSupport {
         clearStatic(EventBus.class, "defaultInstance");
         clearStatic(Picasso.class, "singleton");
         Robolectric.setupContentProvider(WorkManagerInitializer.class, "com.galdelix.s3photo.workmanager-init");
+        gallery = Robolectric.setupContentProvider(HostGallery.class, MediaStore.AUTHORITY);
     }
 
     private static void clearStatic(Class<?> owner, String name) throws Exception {
