@@ -62,6 +62,7 @@ public abstract class HostTestSupport {
     public void startHost() throws Exception {
         Files.copy(Paths.get("stubs/config.json"), bucket.resolve("config.json"), StandardCopyOption.REPLACE_EXISTING);
         clearStatic(WorkManagerImpl.class, "sDefaultInstance");
+        clearStatic(WorkManagerImpl.class, "sDelegatedInstance");
         clearStatic(EventBus.class, "defaultInstance");
         clearStatic(Picasso.class, "singleton");
         Robolectric.setupContentProvider(WorkManagerInitializer.class, "com.galdelix.s3photo.workmanager-init");

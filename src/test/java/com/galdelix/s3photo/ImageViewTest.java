@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = ShadowHostWallpaperManager.class)
 public class ImageViewTest extends HostTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
+    private Intent imageIntent;
 
     /**
      * Taps the grid of the started app at position 1: image 11 of Animals, newest first.
@@ -47,9 +48,9 @@ public class ImageViewTest extends HostTestSupport {
     private ActivityController<ImageViewActivity> openSecondImage(MainActivityNew main) {
         GridView grid = main.findViewById(R.id.gridview);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(ImageViewActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ImageViewActivity.class, intent).setup();
+        imageIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ImageViewActivity.class.getName(), imageIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(ImageViewActivity.class, imageIntent).setup();
     }
 
     private static Bitmap shownBitmap(ImageView imageView) {
@@ -75,10 +76,10 @@ public class ImageViewTest extends HostTestSupport {
         assertNotNull(StarPreferences.loadStars(app).listContains(11, 1));
         assertEquals(10, shadowOf(imageView).getResultCode());
 
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 10, null);
-        waitFor(() -> true);
         GridView grid = main.findViewById(R.id.gridview);
-        assertEquals(View.VISIBLE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.starred).getVisibility());
+        assertEquals(View.GONE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.starred).getVisibility());
+        shadowOf(main).receiveResult(imageIntent, 10, null);
+        waitFor(() -> grid.getAdapter().getView(1, null, grid).findViewById(R.id.starred).getVisibility() == View.VISIBLE);
     }
 
     @Test
