@@ -1,6 +1,7 @@
 package com.galdelix.s3photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,20 @@ public class StartTest extends HostTestSupport {
         // The starred entry, then the bucket's categories by name; "_oldstarred" is left out.
         assertEquals(3, categories.getAdapter().getCount());
         assertEquals("Animals", ((com.galdelix.s3photo.config.bean.Category) categories.getAdapter().getItem(1)).getName());
+    }
+
+    @Test
+    public void rotationWhileReadingHandsOnTheTaskAndOpensTheMainScreenOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<LoaderActivity> loader = Robolectric.buildActivity(LoaderActivity.class).setup();
+        loader.recreate();
+
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(MainActivityNew.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // A second read, started by the new instance, would open it again.
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     @Test
