@@ -1,7 +1,7 @@
 package com.galdelix.s3photo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -139,9 +139,11 @@ public class MainScreenTest extends HostTestSupport {
     @Test
     public void orderMenuSwitchesBetweenRandomAndBrowse() {
         MainActivityNew main = startApp().get();
+        List<Integer> browseOrder = gridIndexes(main);
 
         main.onOptionsItemSelected(preparedOptionsMenu(main).findItem(R.id.mainmenuListRandomSwitch));
-        waitFor(() -> !gridIndexes(main).get(0).equals(12) || !gridIndexes(main).get(1).equals(11));
+        // The shuffle gives browse order back once in 12! runs.
+        assertNotEquals(browseOrder, gridIndexes(main));
         Set<Integer> shuffled = new HashSet<>(gridIndexes(main));
         assertEquals(12, gridIndexes(main).size());
         assertEquals(12, shuffled.size());
@@ -149,7 +151,8 @@ public class MainScreenTest extends HostTestSupport {
         assertEquals("ANIMALS:RANDOM", gridTitle(main));
 
         main.onOptionsItemSelected(preparedOptionsMenu(main).findItem(R.id.mainmenuListRandomSwitch));
-        waitFor(() -> gridIndexes(main).get(0).equals(12) && gridIndexes(main).get(11).equals(1));
+        assertEquals(12, (int) gridIndexes(main).get(0));
+        assertEquals(1, (int) gridIndexes(main).get(11));
         assertEquals("Random", preparedOptionsMenu(main).findItem(R.id.mainmenuListRandomSwitch).getTitle().toString());
     }
 
