@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+
+import com.galdelix.s3photo.config.bean.Category;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +42,7 @@ public class StartTest extends HostTestSupport {
         ListView categories = main.findViewById(R.id.category_list);
         // The starred entry, then the bucket's categories by name; "_oldstarred" is left out.
         assertEquals(3, categories.getAdapter().getCount());
-        assertEquals("Animals", ((com.galdelix.s3photo.config.bean.Category) categories.getAdapter().getItem(1)).getName());
+        assertEquals("Animals", ((Category) categories.getAdapter().getItem(1)).getName());
     }
 
     @Test
@@ -63,8 +66,8 @@ public class StartTest extends HostTestSupport {
         LoaderActivity loader = Robolectric.buildActivity(LoaderActivity.class).setup().get();
 
         DialogFragment dialog = (DialogFragment) loader.getSupportFragmentManager().findFragmentByTag("noconn_dlg");
-        ((android.app.AlertDialog) dialog.getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(loader.isFinishing());
         assertEquals(null, shadowOf(app).peekNextStartedActivity());

@@ -1,7 +1,6 @@
 package com.galdelix.s3photo.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -12,7 +11,6 @@ import com.galdelix.s3photo.config.bean.ConfigReaderSettings;
 
 import java.nio.file.Files;
 import java.util.Calendar;
-import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
