@@ -322,7 +322,6 @@ public class MainActivityNew extends AppCompatActivity {
         } else {
             int customCategoryId = category.getId();
             if (customCategoryId == -2) {
-                isStarCategoryCurrent = true;
                 startStarredMode();
             }
         }

@@ -44,7 +44,10 @@ public class HostGallery extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-        cursor.addRow(new Object[]{imageFile(uri).getPath()});
+        // Like the platform's gallery, an item that is not there gives no row.
+        if (ContentUris.parseId(uri) <= images.size()) {
+            cursor.addRow(new Object[]{imageFile(uri).getPath()});
+        }
         return cursor;
     }
 

@@ -82,6 +82,15 @@ public class ImageViewTest extends HostTestSupport {
     }
 
     @Test
+    public void imageScreenRestoredBeforeTheGridShowsTheSameImage() {
+        // After the process ended, Android restores the image screen before the main screen.
+        Intent intent = new Intent(app, ImageViewActivity.class).putExtra("s3PhotoIndex", 1);
+        ImageViewActivity imageView = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();
+        shadowOf(imageView).clickMenuItem(R.id.imagemenuStar);
+        assertNotNull(StarPreferences.loadStars(app).listContains(11, 1));
+    }
+
+    @Test
     public void saveToGalleryStoresTheImageAndSaysSo() {
         ImageViewActivity imageView = openSecondImage(startApp().get()).get();
         shadowOf(imageView).clickMenuItem(R.id.imagemenuSave);

@@ -34,6 +34,7 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -176,6 +177,23 @@ public class MainScreenTest extends HostTestSupport {
         assertEquals(7, (int) gridIndexes(relaunched).get(1));
         assertEquals(View.VISIBLE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.starred).getVisibility());
         assertEquals("STARRED", gridTitle(relaunched));
+    }
+
+    @Test
+    public void unstarringTheLastStarredImageEmptiesTheStarredGrid() {
+        saveStars(new Star(4, 1));
+        MainActivityNew main = startApp().get();
+        waitFor(() -> main.findViewById(R.id.category_list) != null);
+        ((ListView) main.findViewById(R.id.category_list)).performItemClick(null, 0, 0);
+        waitFor(() -> gridIndexes(main).size() == 1);
+
+        GridView grid = main.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent imageIntent = shadowOf(app).getNextStartedActivity();
+        ImageViewActivity imageView = Robolectric.buildActivity(ImageViewActivity.class, imageIntent).setup().get();
+        shadowOf(imageView).clickMenuItem(R.id.imagemenuStar);
+        shadowOf(main).receiveResult(imageIntent, 10, null);
+        waitFor(() -> gridIndexes(main).isEmpty());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -83,6 +84,11 @@ public class UploadTest extends HostTestSupport {
         waitFor(() -> "The photo is too small (Min 640 x 480 px)".equals(ShadowToast.getTextOfLatestToast()));
 
         upload(main, galleryPhoto(0, 0));
+        waitFor(() -> "The photo could not be uploaded".equals(ShadowToast.getTextOfLatestToast()));
+
+        // A picked item that is no longer in the gallery.
+        ShadowToast.reset();
+        upload(main, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99));
         waitFor(() -> "The photo could not be uploaded".equals(ShadowToast.getTextOfLatestToast()));
 
         ShadowToast.reset();

@@ -1,6 +1,7 @@
 package com.galdelix.s3photo.rate;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -82,7 +83,10 @@ public class AppRater {
         b1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app_pname)));
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app_pname)));
+                } catch (ActivityNotFoundException ignore) {
+                }
                 disableRating(editor);
                 dialog.dismiss();
             }

@@ -90,15 +90,19 @@ public class ImageUtil {
                 values.put(MediaStore.Images.ImageColumns.BUCKET_ID, "photo");
                 values.put(MediaStore.Images.ImageColumns.DESCRIPTION, "photo");
                 values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-                values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
+                values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
 
                 // The MediaStore row is created before any image data is written. A null Uri here
                 // makes the method return null.
                 imageUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 if (imageUri != null) {
                     fos = context.getContentResolver().openOutputStream(imageUri);
-                    // JPEG quality is 70, which matches the "image/jpeg" MIME type set above.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                    // JPEG quality is 70, which matches the "image/jpeg" MIME type set above. A
+                    // failed encode or write removes the row again and returns null.
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos)) {
+                        context.getContentResolver().delete(imageUri, null, null);
+                        imageUri = null;
+                    }
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -144,20 +148,27 @@ public class ImageUtil {
         // 16 KB scratch buffer for the decoder.
         o.inTempStorage = new byte[16 * 1024];
 
-        InputStream is;
+        InputStream is = null;
         try {
             URL url = new URL(pathSource);
             URLConnection ucon = url.openConnection();
             is = ucon.getInputStream();
             // decodeStream returns null when the data cannot be decoded as an image.
             imgBitmap = BitmapFactory.decodeStream(is, null, o);
-            is.close();
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             // image too large to decode, null is returned
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return imgBitmap;

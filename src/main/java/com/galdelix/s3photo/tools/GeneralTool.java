@@ -63,7 +63,6 @@ public abstract class GeneralTool {
         loadBitmapForNotification(ctx, configReaderSettings, s3Id, categoryId);
     }
 
-    @SuppressWarnings("deprecation")
     private static void createConfigUpdateNotificationWithoutImage(final Context ctx) {
         final NotificationManager notificationManager =
                 (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -75,7 +74,13 @@ public abstract class GeneralTool {
         final PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0,
                 notificationIntent, 0);
 
-        final Notification notification = new NotificationCompat.Builder(ctx)
+        // Posts on the image variant's channel, which must exist on API 26+.
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(
+                    new NotificationChannel("my_channel_id_01", "Notifications", NotificationManager.IMPORTANCE_LOW));
+        }
+
+        final Notification notification = new NotificationCompat.Builder(ctx, "my_channel_id_01")
                 .setSmallIcon(getNotificationIcon())
                 .setTicker(ctx.getText(R.string.notification_text))
                 .setContentTitle(ctx.getText(R.string.app_name))

@@ -50,10 +50,15 @@ public class UploadTool {
         String[] projection = { MediaStore.Images.Media.DATA };
         Cursor cursor = activity.getContentResolver().query(selectedImage, projection, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(projection[0]);
-            filePath = cursor.getString(columnIndex);
-            cursor.close();
+            try {
+                // With no row filePath stays null, and the size check reports an error.
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(projection[0]);
+                    filePath = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
             // The upload starts only from the IMAGE_SIZE_OK branch of this task's result, so the
             // size check always runs first. If the query returns null, nothing happens and no
             // message is shown.

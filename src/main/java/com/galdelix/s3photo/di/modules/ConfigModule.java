@@ -7,6 +7,7 @@ import com.galdelix.s3photo.config.ConfigReader;
 import com.galdelix.s3photo.config.bean.Category;
 import com.galdelix.s3photo.config.bean.Config;
 import com.galdelix.s3photo.config.bean.ConfigReaderSettings;
+import com.galdelix.s3photo.di.PhotosScope;
 import com.galdelix.s3photo.s3.BrowseMode;
 import com.galdelix.s3photo.s3.ImageIterator;
 
@@ -18,11 +19,13 @@ import java.util.List;
 @dagger.Module
 public class ConfigModule {
     @Provides
+    @PhotosScope
     public ConfigReaderSettings configReaderSettings(Context context) {
         return new ConfigReaderSettings(context);
     }
 
     @Provides
+    @PhotosScope
     public ConfigHolder configHolder(Context context, ConfigReaderSettings configReaderSettings) {
         // The mock config is used only when nothing was loaded, so config is never null past this
         // point.
@@ -36,11 +39,12 @@ public class ConfigModule {
         Collections.sort(categories);
         Category currentCategory = categories.get(0);
 
-        ImageIterator imageIterator = new ImageIterator(currentCategory.getNewImageStart(), currentCategory.getImageCount(), BrowseMode.CATEGORY);
+        ImageIterator imageIterator = new ImageIterator(currentCategory.getImageCount(), currentCategory.getNewImageStart(), BrowseMode.CATEGORY);
         return new ConfigHolder(config, currentCategory, BrowseMode.CATEGORY, imageIterator);
     }
 
     @Provides
+    @PhotosScope
     public ConfigReader configReader(Context context, ConfigReaderSettings configReaderSettings) {
         return new ConfigReader(context, configReaderSettings);
     }

@@ -126,11 +126,14 @@ public class ImageAdapter extends BaseAdapter {
     }
 
     /**
-     * Reloads stars and redraws but keeps indexList. Call buildIndexList to change which images
-     * are listed.
+     * Reloads stars and redraws. Outside STAR mode indexList is kept; call buildIndexList to change
+     * which images are listed. In STAR mode the list is rebuilt, so positions match the stars.
      */
     public void refresh() {
         starList = StarPreferences.loadStars(context);
+        if (configHolder.getBrowseMode() == BrowseMode.STAR) {
+            buildIndexList();
+        }
         this.notifyDataSetChanged();
     }
 

@@ -97,6 +97,7 @@ public class UpdateWorkerTest extends HostTestSupport {
         Notification notification = shadowOf(notificationManager).getAllNotifications().get(0);
         assertNull(notification.extras.getParcelable(Notification.EXTRA_PICTURE));
         assertEquals("New photos are waiting for you", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(notificationManager.getNotificationChannel(notification.getChannelId()));
     }
 
     @Test
