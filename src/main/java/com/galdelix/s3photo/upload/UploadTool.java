@@ -164,14 +164,17 @@ public class UploadTool {
             connection.setRequestProperty("Content-Type", "application/octet-stream");
 
             InputStream in = new FileInputStream(filePath);
-            OutputStream out = connection.getOutputStream();
-            byte[] buffer = new byte[16 * 1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            try {
+                OutputStream out = connection.getOutputStream();
+                byte[] buffer = new byte[16 * 1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                out.close();
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
 
             return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
         } catch (IOException e) {
