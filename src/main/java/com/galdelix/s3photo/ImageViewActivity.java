@@ -56,7 +56,7 @@ public class ImageViewActivity extends AppCompatActivity {
     /**
      * Result code that makes MainActivityNew refresh the grid's badges.
      */
-    private static final int RESULT_STARRED_CHANGED = 10;
+    static final int RESULT_STARRED_CHANGED = 10;
 
     @Inject
     Picasso picasso;

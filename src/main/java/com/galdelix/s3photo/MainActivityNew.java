@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galdelix.s3photo.adapter.DrawerArrayAdapter;
+import com.galdelix.s3photo.config.ConfigReader;
 import com.galdelix.s3photo.config.bean.Category;
 import com.galdelix.s3photo.config.bean.ConfigReaderSettings;
 import com.galdelix.s3photo.di.modules.ConfigHolder;
@@ -277,8 +278,8 @@ public class MainActivityNew extends AppCompatActivity {
 
             // This request code is public so other screens can start the image view with it.
             case ACTIVITY_IMAGE_VIEW:
-                // result code 10 asks for a refresh of the main fragment
-                if (resultCode == 10) {
+                // RESULT_STARRED_CHANGED asks for a refresh of the main fragment
+                if (resultCode == ImageViewActivity.RESULT_STARRED_CHANGED) {
                     sendMainFragmentRefreshEvent();
                 }
                 break;
@@ -321,7 +322,7 @@ public class MainActivityNew extends AppCompatActivity {
             }
         } else {
             int customCategoryId = category.getId();
-            if (customCategoryId == -2) {
+            if (customCategoryId == Category.CUSTOM_CAT_STARRED_ID) {
                 startStarredMode();
             }
         }
@@ -395,7 +396,7 @@ public class MainActivityNew extends AppCompatActivity {
         // the app still counts as multi-category.
         if (numCategories == 2) { // an "_oldstarred" category is not counted
             for (Category category : configHolder.getConfig().getCategoryConfig().getCategories()) {
-                if ("_oldstarred".equals(category.getName())) {
+                if (ConfigReader.OLD_STARRED_CATEGORY_NAME.equals(category.getName())) {
                     numCategories--;
                     break;
                 }

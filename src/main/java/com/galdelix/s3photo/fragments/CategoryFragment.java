@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.galdelix.s3photo.MainActivityNew;
 import com.galdelix.s3photo.R;
 import com.galdelix.s3photo.S3Application;
+import com.galdelix.s3photo.config.ConfigReader;
 import com.galdelix.s3photo.config.bean.Category;
 import com.galdelix.s3photo.config.bean.CategoryConfig;
 import com.galdelix.s3photo.di.modules.ConfigHolder;
@@ -89,7 +90,7 @@ public class CategoryFragment extends Fragment {
         Category oldStarred = null;
         for (Category category : categories) {
             // Only the first entry with this name is removed.
-            if ("_oldstarred".equals(category.getName())) {
+            if (ConfigReader.OLD_STARRED_CATEGORY_NAME.equals(category.getName())) {
                 oldStarred = category;
                 break;
             }
@@ -112,7 +113,7 @@ public class CategoryFragment extends Fragment {
         int starNumber = (stars != null && stars.getStars() != null) ? stars.getStars().size() : 0;
 
         // Built here rather than read from config, and marked custom so it can use a local icon.
-        Category starredCategory = new Category(-2, getString(R.string.mainmenuStarString), "", starNumber, 1);
+        Category starredCategory = new Category(Category.CUSTOM_CAT_STARRED_ID, getString(R.string.mainmenuStarString), "", starNumber, 1);
         starredCategory.setCustom(true);
         starredCategory.setCustomIconResource(R.drawable.star_category_icon);
         categories.add(0, starredCategory);

@@ -15,6 +15,7 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.fragment.app.Fragment;
 
 import com.galdelix.s3photo.ImageViewActivity;
+import com.galdelix.s3photo.MainActivityNew;
 import com.galdelix.s3photo.R;
 import com.galdelix.s3photo.S3Application;
 import com.galdelix.s3photo.di.modules.ConfigHolder;
@@ -164,7 +165,7 @@ public class MainFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), ImageViewActivity.class);
                 intent.putExtras(bundle);
                 // The same bundle serves as both the intent extras and the launch options.
-                ActivityCompat.startActivityForResult(getActivity(), intent, 123, bundle);
+                ActivityCompat.startActivityForResult(getActivity(), intent, MainActivityNew.ACTIVITY_IMAGE_VIEW, bundle);
             }
 
             private Bundle getImageViewActivityBundle(int position) {
