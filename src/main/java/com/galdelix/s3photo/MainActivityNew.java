@@ -295,7 +295,7 @@ public class MainActivityNew extends AppCompatActivity {
         if (stars != null && stars.getStars() != null && stars.getStars().size() > 0) {
             isStarCategoryCurrent = true;
             isSwitchingToList = false;
-            startMode(BrowseMode.STAR, "" + getString(R.string.second_star));
+            startMode(BrowseMode.STAR, getString(R.string.second_star));
             sendMainFragmentStarredEvent();
             if (!isTabletLayout()) {
                 // The pager only exists on phones; tablets show both fragments side by side.
@@ -520,8 +520,7 @@ public class MainActivityNew extends AppCompatActivity {
                 drawerLayout,         /* DrawerLayout object */
                 R.string.drawer_open,  /* "open drawer" description */
                 R.string.drawer_close  /* "close drawer" description */
-        ) {
-        };
+        );
 
         // Set the drawerToggle as the DrawerListener
         drawerLayout.setDrawerListener(drawerToggle);

@@ -70,7 +70,7 @@ public class CategoryFragment extends Fragment {
                 // Remembered on the instance so the list scrolls back to this row when the view is
                 // rebuilt.
                 currentlySelectedIndex = position;
-                final Category category = (Category) adapter.getItem(position);
+                final Category category = adapter.getItem(position);
                 ((MainActivityNew)getActivity()).startCategoryMode(category);
             }
         });

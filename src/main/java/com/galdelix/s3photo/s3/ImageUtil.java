@@ -69,7 +69,7 @@ public class ImageUtil {
         try {
             if (wallpaperBitmap != null) {
                 // The four-argument setBitmap with a flags mask exists only from Android N.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     wallpaperManager.setBitmap(wallpaperBitmap, null, true, flags);
                 } else {
                     wallpaperManager.setBitmap(wallpaperBitmap);
@@ -143,8 +143,7 @@ public class ImageUtil {
     private static Bitmap download(String pathSource)
     {
         Bitmap imgBitmap = null;
-        BitmapFactory.Options o = null;
-        o = new BitmapFactory.Options();
+        BitmapFactory.Options o = new BitmapFactory.Options();
         // 16 KB scratch buffer for the decoder.
         o.inTempStorage = new byte[16 * 1024];
 

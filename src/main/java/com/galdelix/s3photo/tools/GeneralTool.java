@@ -229,11 +229,7 @@ public abstract class GeneralTool {
         final Point size = new Point();
         display.getSize(size);
 
-        final int x = size.x;
-        final int y = size.y;
-
-        final int smallest = Math.min(x, y);
-        return smallest;
+        return Math.min(size.x, size.y);
     }
 
     public static void toastMessage(final Context ctx, final boolean isOk, final String successMsg, final String errorMsg) {

@@ -42,7 +42,7 @@ public class LeakTool {
      * their two decimals always show as zero.
      */
     public static void logHeap() {
-        Double allocated = new Double(Debug.getNativeHeapAllocatedSize()) / new Double((1048576));
+        Double allocated = new Double(Debug.getNativeHeapAllocatedSize()) / 1048576.0;
         Double available = new Double(Debug.getNativeHeapSize()) / 1048576.0;
         Double free = new Double(Debug.getNativeHeapFreeSize()) / 1048576.0;
         DecimalFormat df = new DecimalFormat();

@@ -128,9 +128,7 @@ public class UploadTool {
             
             String filePath = filePaths[0];
 
-            boolean result = uploadImage(filePath);
-
-            return result;
+            return uploadImage(filePath);
         }
 
         @Override

@@ -16,7 +16,6 @@ import com.galdelix.s3photo.di.modules.ConfigHolder;
 import com.galdelix.s3photo.s3.BrowseMode;
 import com.galdelix.s3photo.s3.ImageSize;
 import com.galdelix.s3photo.s3.ImageUtil;
-import com.galdelix.s3photo.starring.Star;
 import com.galdelix.s3photo.starring.StarList;
 import com.galdelix.s3photo.starring.StarPreferences;
 import com.squareup.picasso.Picasso;
@@ -115,9 +114,9 @@ public class ImageAdapter extends BaseAdapter {
             // buildIndexListStarMode adds one index per star, so positions match stars. A position
             // past the end of the star list takes the last star's category.
             if (starList.getStars().size() > position) {
-                categoryId = ((Star) starList.getStars().get(position)).getCategoryId();
+                categoryId = starList.getStars().get(position).getCategoryId();
             } else {
-                categoryId = ((Star) starList.getStars().get(starList.getStars().size() - 1)).getCategoryId();
+                categoryId = starList.getStars().get(starList.getStars().size() - 1).getCategoryId();
             }
         } else {
             categoryId = configHolder.getCurrentCategory().getId();
@@ -151,7 +150,7 @@ public class ImageAdapter extends BaseAdapter {
 
     private void buildIndexListStarMode() {
         for (int i = 0; i < starList.getStars().size(); i++) {
-            indexList.add(((Star) starList.getStars().get(i)).getS3Index());
+            indexList.add(starList.getStars().get(i).getS3Index());
         }
     }
 
