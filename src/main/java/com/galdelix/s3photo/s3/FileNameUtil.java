@@ -7,17 +7,17 @@ class FileNameUtil {
 
     /**
      * The parts are joined with no separators added, so location, bucket and folder must carry
-     * their own slashes. Example: timestamp 1500, index 7 and 640x480 end in "1500_7_640x480.jpg".
+     * their own slashes. Example: category 1500, index 7 and 640x480 end in "1500_7_640x480.jpg".
      */
-    static String getFileName(int index, int timestamp, ImageSize imageSize, ConfigReaderSettings configReaderSettings) {
+    static String getFileName(int index, int categoryId, ImageSize imageSize, ConfigReaderSettings configReaderSettings) {
         return configReaderSettings.getAwsLocation() +
                 configReaderSettings.getBucketName() +
                 configReaderSettings.getAppImageFolderPath() +
-                getFileNameWitoutPathExtenstion(index, timestamp, imageSize) +
+                getFileNameWithoutPathExtension(index, categoryId, imageSize) +
                 IMAGE_EXTENSION;
     }
 
-    private static String getFileNameWitoutPathExtenstion(int index, int timestamp, ImageSize imageSize) {
-        return timestamp + "_" + index + "_" + imageSize.getWidth() + "x" + imageSize.getHeight();
+    private static String getFileNameWithoutPathExtension(int index, int categoryId, ImageSize imageSize) {
+        return categoryId + "_" + index + "_" + imageSize.getWidth() + "x" + imageSize.getHeight();
     }
 }

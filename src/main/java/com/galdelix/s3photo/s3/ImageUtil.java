@@ -24,40 +24,40 @@ import java.net.URLConnection;
  * returns null on any failure.
  */
 public class ImageUtil {
-    public static Bitmap getIcon(int id, int timestamp, ConfigReaderSettings configReaderSettings) {
-        return get(id, timestamp, ImageSize.ICON, configReaderSettings);
+    public static Bitmap getIcon(int id, int categoryId, ConfigReaderSettings configReaderSettings) {
+        return get(id, categoryId, ImageSize.ICON, configReaderSettings);
     }
 
-    public static Bitmap getSmall(int id, int timestamp, ConfigReaderSettings configReaderSettings) {
-        return get(id, timestamp, ImageSize.SMALL, configReaderSettings);
+    public static Bitmap getSmall(int id, int categoryId, ConfigReaderSettings configReaderSettings) {
+        return get(id, categoryId, ImageSize.SMALL, configReaderSettings);
     }
 
-    public static String getSmallUrl(int id, int timestamp, ConfigReaderSettings configReaderSettings) {
-        return getFileUrl(id, timestamp, ImageSize.SMALL, configReaderSettings);
+    public static String getSmallUrl(int id, int categoryId, ConfigReaderSettings configReaderSettings) {
+        return getFileUrl(id, categoryId, ImageSize.SMALL, configReaderSettings);
     }
 
-    public static Bitmap getSmallTablet(int id, int timestamp, ConfigReaderSettings configReaderSettings) {
-        return get(id, timestamp, ImageSize.SMALL_TABLET, configReaderSettings);
+    public static Bitmap getSmallTablet(int id, int categoryId, ConfigReaderSettings configReaderSettings) {
+        return get(id, categoryId, ImageSize.SMALL_TABLET, configReaderSettings);
     }
 
-    public static String getSmallTabletUrl(int id, int timestamp, ConfigReaderSettings configReaderSettings) {
-        return getFileUrl(id, timestamp, ImageSize.SMALL_TABLET, configReaderSettings);
+    public static String getSmallTabletUrl(int id, int categoryId, ConfigReaderSettings configReaderSettings) {
+        return getFileUrl(id, categoryId, ImageSize.SMALL_TABLET, configReaderSettings);
     }
 
-    public static Bitmap getLarge(int id, int timestamp, ConfigReaderSettings configReaderSettings) {
-        return get(id, timestamp, ImageSize.LARGE, configReaderSettings);
+    public static Bitmap getLarge(int id, int categoryId, ConfigReaderSettings configReaderSettings) {
+        return get(id, categoryId, ImageSize.LARGE, configReaderSettings);
     }
 
-    public static Bitmap getExtraLarge(int id, int timestamp, ConfigReaderSettings configReaderSettings) {
-        return get(id, timestamp, ImageSize.XLARGE, configReaderSettings);
+    public static Bitmap getExtraLarge(int id, int categoryId, ConfigReaderSettings configReaderSettings) {
+        return get(id, categoryId, ImageSize.XLARGE, configReaderSettings);
     }
 
-    public static Uri saveLarge(Context context, int id, int timestamp, ConfigReaderSettings configReaderSettings) {
-        return saveImage(context, get(id, timestamp, ImageSize.LARGE, configReaderSettings));
+    public static Uri saveLarge(Context context, int id, int categoryId, ConfigReaderSettings configReaderSettings) {
+        return saveImage(context, get(id, categoryId, ImageSize.LARGE, configReaderSettings));
     }
 
-    public static Uri saveSmall(Context context, int id, int timestamp, ConfigReaderSettings configReaderSettings) {
-        return saveImage(context, getSmall(id, timestamp, configReaderSettings));
+    public static Uri saveSmall(Context context, int id, int categoryId, ConfigReaderSettings configReaderSettings) {
+        return saveImage(context, getSmall(id, categoryId, configReaderSettings));
     }
 
     /**
@@ -124,17 +124,17 @@ public class ImageUtil {
     /**
      * Builds the full URL for the requested size and downloads it.
      */
-    private static Bitmap get(int id, int timestamp, ImageSize imageSize, ConfigReaderSettings configReaderSettings)
+    private static Bitmap get(int id, int categoryId, ImageSize imageSize, ConfigReaderSettings configReaderSettings)
     {
-        String pathSource = FileNameUtil.getFileName(id, timestamp, imageSize, configReaderSettings);
+        String pathSource = FileNameUtil.getFileName(id, categoryId, imageSize, configReaderSettings);
         return download(pathSource);
     }
 
     /**
      * Returns the URL only and does no network access.
      */
-    public static String getFileUrl(int id, int timestamp, ImageSize imageSize, ConfigReaderSettings configReaderSettings) {
-        return FileNameUtil.getFileName(id, timestamp, imageSize, configReaderSettings);
+    public static String getFileUrl(int id, int categoryId, ImageSize imageSize, ConfigReaderSettings configReaderSettings) {
+        return FileNameUtil.getFileName(id, categoryId, imageSize, configReaderSettings);
     }
 
     /**

@@ -23,8 +23,8 @@ public class SaveImageTask extends BaseImageTask<Pair<Integer, Integer>, Void, B
 
     @Override
     protected Boolean doInBackground(Pair<Integer, Integer>... pairs) {
-        // Only pairs[0] is used: first is the image id, second is the timestamp. The large size is
-        // saved to the gallery.
+        // Only pairs[0] is used: first is the image id, second is the category id. The large size
+        // is saved to the gallery.
         Uri imageUri = ImageUtil.saveLarge(context, pairs[0].first, pairs[0].second, configReaderSettings);
         if (imageUri != null) {
             return true;

@@ -27,7 +27,7 @@ public class SendWallpaperTask extends BaseImageTask<Pair<Integer, Integer>, Voi
 
     @Override
     protected Uri doInBackground(Pair<Integer, Integer>... pairs) {
-        // pairs[0].first is the image id and pairs[0].second is the timestamp.
+        // pairs[0].first is the image id and pairs[0].second is the category id.
         return ImageUtil.saveSmall(context, pairs[0].first, pairs[0].second, configReaderSettings);
     }
 
