@@ -131,7 +131,7 @@ public class MainActivityNew extends AppCompatActivity {
         if (isSwitchingToList) {
             showListMenu(menuItem);
         } else {
-            showRandowMenu(menuItem);
+            showRandomMenu(menuItem);
         }
 
         if (isStarCategoryCurrent) {
@@ -148,7 +148,7 @@ public class MainActivityNew extends AppCompatActivity {
         menuItem.setTitle(R.string.mainmenuBrowseString);
     }
 
-    private void showRandowMenu(MenuItem menuItem) {
+    private void showRandomMenu(MenuItem menuItem) {
         menuItem.setIcon(R.drawable.ic_shuffle_white_24dp);
         menuItem.setTitle(R.string.mainmenuRandomString);
     }
@@ -179,7 +179,7 @@ public class MainActivityNew extends AppCompatActivity {
 
     /**
      * The new mode is read from the item's current title, so the titles set by showListMenu and
-     * showRandowMenu must stay equal to these string resources. A "Browse" title switches to
+     * showRandomMenu must stay equal to these string resources. A "Browse" title switches to
      * BROWSE, and any other title switches to RANDOM.
      */
     private void onListRandomMenuClicked(MenuItem item) {
@@ -473,8 +473,8 @@ public class MainActivityNew extends AppCompatActivity {
     }
 
     /**
-     * Returns true when both fragments are null. A missing category fragment is ignored in
-     * single-category mode.
+     * Returns false when a fragment that exists is not added. A missing category fragment, as in
+     * single-category mode, is ignored.
      */
     private boolean isFragmentAlreadyAdded() {
         boolean isAlreadyAdded = true;

@@ -16,10 +16,10 @@ public class ProgressDialogFragment extends DialogFragment {
      */
     private static final String DIALOG_MESSAGE = "errorMessage";
 
-    public static ProgressDialogFragment newInstance(String errorMessage) {
+    public static ProgressDialogFragment newInstance(String message) {
         ProgressDialogFragment progressDialog = new ProgressDialogFragment();
         Bundle args = new Bundle();
-        args.putString(DIALOG_MESSAGE, errorMessage);
+        args.putString(DIALOG_MESSAGE, message);
         progressDialog.setArguments(args);
         return progressDialog;
     }

@@ -63,7 +63,7 @@ public class AppRater {
         final String app_pname = context.getString(R.string.app_pname);
         String title =  context.getString(R.string.rateRate, app_name);
         String text =  context.getString(R.string.rateText, app_name);
-        String yes =  context.getString(R.string.rateRemind);
+        String remind =  context.getString(R.string.rateRemind);
         String no =  context.getString(R.string.rateNo);
 
         final Dialog dialog = new Dialog(context);
@@ -94,7 +94,7 @@ public class AppRater {
         ll.addView(b1);
 
         Button b2 = new Button(context);
-        b2.setText(yes);
+        b2.setText(remind);
         b2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

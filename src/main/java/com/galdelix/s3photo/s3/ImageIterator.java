@@ -52,9 +52,9 @@ public class ImageIterator {
         return imageCount;
     }
 
-    public boolean isImageNew(int position) {
+    public boolean isImageNew(int index) {
         // A newImagesStart of 0 or less marks no image as new.
-        return position >= this.newImagesStart && this.newImagesStart > 0;
+        return index >= this.newImagesStart && this.newImagesStart > 0;
     }
 
     /**

@@ -67,7 +67,7 @@ public class UploadTool {
     }
 
     private void imageSizeVerified() {
-        new UploadAsynkTask().execute(filePath);
+        new UploadAsyncTask().execute(filePath);
     }
 
     private class CheckImageTask extends AsyncTask<String, Void, Integer> {
@@ -121,7 +121,7 @@ public class UploadTool {
         }
     }
 
-    private class UploadAsynkTask extends AsyncTask<String, Void, Boolean> {
+    private class UploadAsyncTask extends AsyncTask<String, Void, Boolean> {
 
         @Override
         protected Boolean doInBackground(String... filePaths) {
