@@ -23,7 +23,7 @@ import com.galdelix.s3photo.di.modules.ContextModule;
 import com.galdelix.s3photo.di.modules.ContextModule_GetContextFactory;
 import com.galdelix.s3photo.di.modules.PicassoModule;
 import com.galdelix.s3photo.di.modules.PicassoModule_CacheFactory;
-import com.galdelix.s3photo.di.modules.PicassoModule_OkHttp3DownloaderFactory;
+import com.galdelix.s3photo.di.modules.PicassoModule_OkHttpDownloaderFactory;
 import com.galdelix.s3photo.di.modules.PicassoModule_OkHttpClientFactory;
 import com.galdelix.s3photo.di.modules.PicassoModule_PicassoFactory;
 import com.galdelix.s3photo.fragments.CategoryFragment;
@@ -55,7 +55,7 @@ public final class DaggerPhotosComponent implements PhotosComponent {
 
   private Provider<OkHttpClient> okHttpClientProvider;
 
-  private Provider<OkHttpDownloader> okHttp3DownloaderProvider;
+  private Provider<OkHttpDownloader> okHttpDownloaderProvider;
 
   private ContextModule_GetContextFactory getContextProvider;
 
@@ -93,15 +93,15 @@ public final class DaggerPhotosComponent implements PhotosComponent {
     this.okHttpClientProvider =
         DoubleCheck.provider(
             PicassoModule_OkHttpClientFactory.create(builder.picassoModule));
-    this.okHttp3DownloaderProvider =
+    this.okHttpDownloaderProvider =
         DoubleCheck.provider(
-            PicassoModule_OkHttp3DownloaderFactory.create(
+            PicassoModule_OkHttpDownloaderFactory.create(
                 builder.picassoModule, cacheProvider, okHttpClientProvider));
     // Picasso is built over the shared downloader, so one image cache serves every Picasso user.
     this.picassoProvider =
         DoubleCheck.provider(
             PicassoModule_PicassoFactory.create(
-                builder.picassoModule, getContextProvider, okHttp3DownloaderProvider));
+                builder.picassoModule, getContextProvider, okHttpDownloaderProvider));
     // The holder and the reader are separate singletons that both depend on the same settings
     // provider.
     this.configHolderProvider =

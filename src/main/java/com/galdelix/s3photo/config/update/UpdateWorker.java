@@ -99,7 +99,7 @@ public class UpdateWorker extends Worker {
 
     if (NetworkTool.checkConnection(getApplicationContext())) {
       UpdateResult updateResult = updateConfigAndCheckForNewImages();
-      newImagesNotification(updateResult.shouldShowNotification, updateResult.s3Index, updateResult.categoryIndex);
+      newImagesNotification(updateResult.shouldShowNotification, updateResult.s3Index, updateResult.categoryId);
     }
 
     // Success is returned even when offline or when the update failed, so WorkManager never
@@ -147,10 +147,10 @@ public class UpdateWorker extends Worker {
     return new UpdateResult(false);
   }
 
-  private void newImagesNotification(boolean notificationRequired, int s3Index, int categoryIndex) {
+  private void newImagesNotification(boolean notificationRequired, int s3Index, int categoryId) {
     if (notificationRequired) {
       GeneralTool.createConfigUpdateNotification(getApplicationContext(),
-        configReaderSettings, s3Index, categoryIndex);
+        configReaderSettings, s3Index, categoryId);
     }
   }
 
@@ -169,16 +169,16 @@ public class UpdateWorker extends Worker {
   private class UpdateResult {
     boolean shouldShowNotification;
     int s3Index;
-    int categoryIndex;
+    int categoryId;
 
-    UpdateResult(boolean shouldShowNotification, int s3Index, int categoryIndex) {
+    UpdateResult(boolean shouldShowNotification, int s3Index, int categoryId) {
       this.shouldShowNotification = shouldShowNotification;
       this.s3Index = s3Index;
-      this.categoryIndex = categoryIndex;
+      this.categoryId = categoryId;
     }
 
     /**
-     * The indices stay 0 here; newImagesNotification ignores them when no notification is
+     * The index and id stay 0 here; newImagesNotification ignores them when no notification is
      * required.
      */
     UpdateResult(boolean shouldShowNotification) {

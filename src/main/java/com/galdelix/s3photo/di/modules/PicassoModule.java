@@ -33,7 +33,7 @@ public class PicassoModule {
     }
 
     @Provides
-    public OkHttpDownloader okHttp3Downloader(Cache cache, OkHttpClient okHttpClient) {
+    public OkHttpDownloader okHttpDownloader(Cache cache, OkHttpClient okHttpClient) {
 
         // This changes the given client, so the downloader built from it uses this cache.
         okHttpClient.setCache(cache);

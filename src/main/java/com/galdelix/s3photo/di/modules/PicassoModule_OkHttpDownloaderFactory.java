@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * Each get() pulls a fresh Cache and OkHttpClient from the providers and builds a new downloader.
  * Nothing is cached in this factory.
  */
-public final class PicassoModule_OkHttp3DownloaderFactory implements Factory<OkHttpDownloader> {
+public final class PicassoModule_OkHttpDownloaderFactory implements Factory<OkHttpDownloader> {
   private final PicassoModule module;
   private final Provider<Cache> cacheProvider;
   private final Provider<OkHttpClient> okHttpClientProvider;
 
-  public PicassoModule_OkHttp3DownloaderFactory(
+  public PicassoModule_OkHttpDownloaderFactory(
       PicassoModule module,
       Provider<Cache> cacheProvider,
       Provider<OkHttpClient> okHttpClientProvider) {
@@ -37,21 +37,21 @@ public final class PicassoModule_OkHttp3DownloaderFactory implements Factory<OkH
       Provider<Cache> cacheProvider,
       Provider<OkHttpClient> okHttpClientProvider) {
     // The cache is fetched before the client, in the module method's parameter order.
-    return proxyOkHttp3Downloader(module, cacheProvider.get(), okHttpClientProvider.get());
+    return proxyOkHttpDownloader(module, cacheProvider.get(), okHttpClientProvider.get());
   }
 
-  public static PicassoModule_OkHttp3DownloaderFactory create(
+  public static PicassoModule_OkHttpDownloaderFactory create(
       PicassoModule module,
       Provider<Cache> cacheProvider,
       Provider<OkHttpClient> okHttpClientProvider) {
-    return new PicassoModule_OkHttp3DownloaderFactory(module, cacheProvider, okHttpClientProvider);
+    return new PicassoModule_OkHttpDownloaderFactory(module, cacheProvider, okHttpClientProvider);
   }
 
-  public static OkHttpDownloader proxyOkHttp3Downloader(
+  public static OkHttpDownloader proxyOkHttpDownloader(
       PicassoModule instance, Cache cache, OkHttpClient okHttpClient) {
-    // A null from okHttp3Downloader is rejected with a NullPointerException and this message.
+    // A null from okHttpDownloader is rejected with a NullPointerException and this message.
     return Preconditions.checkNotNull(
-        instance.okHttp3Downloader(cache, okHttpClient),
+        instance.okHttpDownloader(cache, okHttpClient),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }
